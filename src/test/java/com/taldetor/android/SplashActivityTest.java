@@ -1,0 +1,39 @@
+package com.taldetor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import com.taldetor.android.dressup.fairyprincess.DressupActivity;
+
+import org.junit.Test;
+
+public class SplashActivityTest extends GameTestBase {
+
+	@Test
+	public void launcherShowsSplashFullScreenWithSoundThenOpensDressup() {
+		long launched = SystemClock.uptimeMillis();
+		Activity splash = launchSplash();
+
+		ImageView picture = (ImageView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(R.drawable.splashscreen, shadowOf(picture.getDrawable()).getCreatedFromResId());
+		assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertTrue(played(R.raw.appear));
+
+		idleFor(launched + 3999 - SystemClock.uptimeMillis());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		idleFor(100);
+		assertEquals(DressupActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+		assertFalse(played(R.raw.sound_setitem));
+	}
+
+}
