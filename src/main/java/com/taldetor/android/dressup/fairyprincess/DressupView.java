@@ -701,12 +701,14 @@ public class DressupView extends View {
 	
 	/**
 	 * Resets every item index and rebuilds the starting body plus hair picture. backIndex is not
-	 * reset, so the background stays.
+	 * reset, so the background stays. The next choice rebuilds all three layers, whatever its type.
 	 */
 	public void undress() {
 		resetIndexes();
 		resetLayers();
 		currentLayer = bodyLayer;
+		dirtyBack = true;
+		dirtyFront = true;
 		
 		init();
 		invalidate();
@@ -811,12 +813,11 @@ public class DressupView extends View {
 		currentLayer = layers[r];
 		DressupItemType itemType = itemTypes[r];
 		
-		if(activeItemType != null && !activeItemType.equals(itemType)) {
-
-			dirtyBack = true;
-			dirtyFront = true;
-			activeItemType = itemType;
-		}
+		// Every index has changed, so the back and front layers are rebuilt even when the type
+		// made active is the one that was active before.
+		dirtyBack = true;
+		dirtyFront = true;
+		activeItemType = itemType;
 		
 		if(dirtyBack || dirtyFront) {
         	BitmapUtils.progressDialog = ProgressDialog.show(getContext(), "", "Waiting...", true, true);
