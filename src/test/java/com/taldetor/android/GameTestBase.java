@@ -49,11 +49,8 @@ public abstract class GameTestBase {
 
 	protected Activity launchSplash() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		String name = RuntimeEnvironment.getApplication().getPackageManager()
-				.queryIntentActivities(launcher, 0).get(0).activityInfo.name;
-		return Robolectric.buildActivity(SplashActivity.class, launcher.setClassName(launcher.getPackage(), name))
-				.setup().get();
+				.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+		return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 	}
 
 	/** Launches the game and waits out the splash. */

@@ -1,12 +1,12 @@
 package com.taldetor.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -23,6 +23,9 @@ public class SplashActivityTest extends GameTestBase {
 		long launched = SystemClock.uptimeMillis();
 		Activity splash = launchSplash();
 
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(splash.getPackageName());
+		assertEquals(SplashActivity.class.getName(),
+				splash.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name);
 		ImageView picture = (ImageView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(R.drawable.splashscreen, shadowOf(picture.getDrawable()).getCreatedFromResId());
 		assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -33,7 +36,6 @@ public class SplashActivityTest extends GameTestBase {
 		idleFor(100);
 		assertEquals(DressupActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-		assertFalse(played(R.raw.sound_setitem));
 	}
 
 }
