@@ -20,6 +20,7 @@ public class SplashActivity extends Activity {
 	private final int SPLASH_DISPLAY_LENGHT = 4000; 
 	public static final String LOGTAG = "sin-spash";
 	private MediaPlayer mediaPlayer;
+	private final Handler handler = new Handler();
 	
 	private ProgressDialog progressDialog = null;
 	
@@ -49,9 +50,9 @@ public class SplashActivity extends Activity {
         }
         
 
-        /* New Handler to start the Menu-Activity 
-         * and close this Splash-Screen after some seconds.*/
-        new Handler().postDelayed(new Runnable(){
+        /* The handler starts the Menu-Activity and closes this
+         * Splash-Screen after some seconds, unless it is destroyed first.*/
+        handler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 /* Create an Intent that will start the Menu-Activity. */
@@ -65,6 +66,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		System.gc();
 		Log.d(L.LOGTAG, "Splash.onDestroy()");
 	}

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import com.taldetor.android.dressup.fairyprincess.DressupActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashActivityTest extends GameTestBase {
 
@@ -36,6 +38,15 @@ public class SplashActivityTest extends GameTestBase {
 		idleFor(100);
 		assertEquals(DressupActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothingLater() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		splash.pause().stop().destroy();
+		idleFor(4000);
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 }
