@@ -140,9 +140,11 @@ public class DressupView extends View {
 	 * item for optional types, so those are skipped; body and hair are always drawn.
 	 */
 	public synchronized void buildBackBitmapLayer() {
-		if(backBitmapLayer != null) {
-			backBitmapLayer.recycle();
-			backBitmapLayer = null;
+		Bitmap temp = backBitmapLayer;
+		backBitmapLayer = null;
+		
+		if(temp != null) {
+			temp.recycle();
 		}
 		
 		// Wings
