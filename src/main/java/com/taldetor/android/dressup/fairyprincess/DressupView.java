@@ -726,11 +726,11 @@ public class DressupView extends View {
 	}
 	
 	/**
-	 * Returns min plus a value from 0 to max - 1. For example getRandom(1, 16) gives 1 to 16,
-	 * getRandom(0, 4) gives 0 to 3, and getRandom(1, 2) gives 1 or 2.
+	 * Returns a value from min to max. For example getRandom(1, 16) gives 1 to 16,
+	 * getRandom(0, 4) gives 0 to 4, and getRandom(1, 2) gives 1 or 2.
 	 */
 	private static int getRandom(int min, int max) {
-		int randomNum = min + (int)(Math.random() * max);
+		int randomNum = min + (int)(Math.random() * (max - min + 1));
 		
 		if(randomNum < 0 || randomNum > max) {
 			randomNum = 0;
@@ -809,7 +809,7 @@ public class DressupView extends View {
 				earringLayer, 
 				headitemLayer };
 		
-		// getRandom(0, 11) gives r from 0 to 10.
+		// getRandom(0, 11) gives r from 0 to 11.
 		int r = getRandom(0, itemTypes.length - 1);
 
 		currentLayer = layers[r];

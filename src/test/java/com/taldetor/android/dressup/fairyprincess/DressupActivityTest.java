@@ -192,7 +192,7 @@ public class DressupActivityTest extends GameTestBase {
 
 	@Test
 	public void randomOutfitIsWhatTheIndexesSay() throws Exception {
-		// Each round repeats the previous round's active type with a chance of one in eleven.
+		// Each round repeats the previous round's active type with a chance of one in twelve.
 		for (int round = 0; round < 60; round++) {
 			click(R.id.btnExamples);
 			assertTrue(DressupView.dressIndex == 0 ^ (DressupView.topIndex == 0 && DressupView.bottomIndex == 0));
