@@ -645,7 +645,7 @@ public class DressupView extends View {
 		if(setitemMediaPlayer != null && SinPreferenceManager.soundOn && handler != null) {
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					setitemMediaPlayer.start();
+					if(setitemMediaPlayer != null) setitemMediaPlayer.start();
 				}
 			}, 500);
 			
@@ -654,6 +654,15 @@ public class DressupView extends View {
 	
 	public void setHandler(Handler handler) {
 		this.handler = handler;
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(setitemMediaPlayer != null) {
+			setitemMediaPlayer.release();
+			setitemMediaPlayer = null;
+		}
 	}
 	
 	private void resetIndexes() {
@@ -1101,7 +1110,8 @@ public class DressupView extends View {
 	};
 	
 	/**
-	 * Created in init and started through the handler after each selection.
+	 * Created in init, started through the handler after each selection and released when the
+	 * view leaves its window.
 	 */
 	private MediaPlayer setitemMediaPlayer;
 	
