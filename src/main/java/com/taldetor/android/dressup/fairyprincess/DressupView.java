@@ -470,19 +470,10 @@ public class DressupView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int d = scaleFactor > 0.6f && scaleFactor < 1f ? 0 : 0;
-		
-		int offsetX = 0;
-		int x0 = 0 - offsetX;
-		int x = dx + 0;
-		int y0 = 0 - d;
-		int y = dy + 0;
-		int x02 = imageWidth - offsetX + dx;
-		int y02 = imageHeight - d + dy;
 		
 		// All three layers are scaled into the same rectangle so they line up. For example dx = 10
 		// and dy = 20 at 400 x 750 give Rect(10, 20, 410, 770).
-		Rect rec = new Rect(x, y, x02, y02);
+		Rect rec = new Rect(dx, dy, imageWidth + dx, imageHeight + dy);
 
 		if(backBitmapLayer != null) {
 			canvas.drawBitmap(backBitmapLayer, null, rec, null);
