@@ -60,11 +60,11 @@ public class DressupActivity extends Activity {
 		SinContext.getContext(this);
 		setContentView(R.layout.main);
 
-		dressupView = (DressupView) findViewById(R.id.dressupView);
+		dressupView = findViewById(R.id.dressupView);
 		dressupView.setHandler(new Handler());
-		itemsLayout = (LinearLayout) findViewById(R.id.itemsLayout);
+		itemsLayout = findViewById(R.id.itemsLayout);
 
-		LinearLayout categoriesLayout = (LinearLayout) findViewById(R.id.categoriesLayout);
+		LinearLayout categoriesLayout = findViewById(R.id.categoriesLayout);
 		for (int i = 0; i < DressupView.itemResources.length; i++) {
 			final int category = i;
 			addIcon(categoriesLayout, DressupView.itemResources[i], new View.OnClickListener() {

@@ -51,11 +51,11 @@ public class DressupActivityTest extends GameTestBase {
 	@Before
 	public void open() {
 		screen = openDressup();
-		view = (DressupView) screen.findViewById(R.id.dressupView);
+		view = screen.findViewById(R.id.dressupView);
 	}
 
 	private ViewGroup strip(int id) {
-		return (ViewGroup) screen.findViewById(id);
+		return screen.findViewById(id);
 	}
 
 	private void choose(int category, int index) throws InterruptedException {
