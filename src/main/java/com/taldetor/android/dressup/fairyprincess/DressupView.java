@@ -54,12 +54,12 @@ public class DressupView extends View {
 	// 	headitem
 	//	staff
 	
-	private int wingsLayer = 0;
 	/**
 	 * These values set the stacking order: a smaller number is drawn beneath a larger one. Whether
 	 * an item goes into the back, active or front bitmap follows only from comparing its number
 	 * with currentLayer, so they must stay in the order listed above.
 	 */
+	private int wingsLayer = 0;
 	private int bodyLayer = 1;
 	private int tatooLayer = 2;
 	private int shoesLayer = 3;
