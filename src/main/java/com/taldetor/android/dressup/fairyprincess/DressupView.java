@@ -23,7 +23,6 @@ import com.taldetor.android.SinPreferenceManager;
  */
 public class DressupView extends View {
 
-	private float scaleFactor = 1;
 	public static Drawable backLayer;
 
 	/**
@@ -104,9 +103,6 @@ public class DressupView extends View {
 	}
 	
 	public void init() {
-		// For example a 480 pixel wide screen gives 320 / 480 = 0.667.
-		scaleFactor = 320f / SinContext.getContext(null).getScreenWidth();
-		
 		// Three size buckets by screen width: below 320 gives 150 x 290, exactly 320 gives 220 x
 		// 430, and above 320 gives 400 x 750.
 		imageWidth = SinContext.getContext(null).getScreenWidth() < 320 ? 150 : 
